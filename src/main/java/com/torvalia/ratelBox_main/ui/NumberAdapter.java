@@ -19,6 +19,6 @@ public class NumberAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        helper.setText(R.id.bc,item);
+        helper.setText(R.id.bc, String.valueOf(item));
     }
 }

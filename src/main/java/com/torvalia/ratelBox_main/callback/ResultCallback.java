@@ -1,0 +1,5 @@
+package com.torvalia.ratelBox_main.callback;
+
+public interface ResultCallback {
+    void onResult(String result);
+}
