@@ -3,16 +3,13 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
@@ -26,7 +23,7 @@ import javax.crypto.Cipher;
 /**
  * Stand-in for the activation service at http://service.example/api/, which can't be had: serves
  * /api/checkuser and /api/usecode on 127.0.0.1, with the invite codes of stubs/codes.txt and each
- * device's expiry kept in memory. start() points the app at it through the JVM's proxy setting.
+ * device's expiry (seconds) kept in memory. start() points the app at it through the proxy setting.
  */
 public class ServiceStub {
 
@@ -36,16 +33,15 @@ public class ServiceStub {
     private final Map<String, Integer> codeDays = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, Long> expiries = new HashMap<>();
-    private final HttpServer server;
+    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
     private ServiceStub() throws IOException {
         for (String line : Files.readAllLines(Paths.get("stubs/codes.txt"))) {
-            String[] fields = line.trim().split("\\s+");
-            if (fields.length == 2 && !line.startsWith("#")) {
+            String[] fields = line.split(" ");
+            if (!line.startsWith("#")) {
                 codeDays.put(fields[0], Integer.parseInt(fields[1]));
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/checkuser", exchange -> answer(exchange, false));
         server.createContext("/api/usecode", exchange -> answer(exchange, true));
         server.start();
@@ -64,55 +60,45 @@ public class ServiceStub {
     }
 
     private void answer(HttpExchange exchange, boolean useCode) throws IOException {
-        JSONObject reply;
+        String reply;
         try {
-            reply = handle(new JSONObject(decrypt(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))), useCode);
-        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
+            byte[] body = cipher.doFinal(Base64.getDecoder().decode(exchange.getRequestBody().readAllBytes()));
+            reply = handle(new JSONObject(new String(body, StandardCharsets.UTF_8)), useCode);
+        } catch (Exception e) {
             reply = reply(400, "Bad request", 0);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
-    private synchronized JSONObject handle(JSONObject request, boolean useCode) throws JSONException {
+    private synchronized String handle(JSONObject request, boolean useCode) throws Exception {
         String device = request.getString("devices");
         long expiry = expiries.getOrDefault(device, 0L);
         if (!useCode) {
             return reply(200, "ok", expiry);
         }
         String code = request.getString("code");
-        if (request.optString("channel").isEmpty()) {
+        if (request.getString("channel").isEmpty()) {
             return reply(400, "Unknown channel", expiry);
         }
         if (!codeDays.containsKey(code)) {
             return reply(404, "Unknown invite code", expiry);
         }
-        if (usedCodes.contains(code)) {
+        if (!usedCodes.add(code)) {
             return reply(409, "Invite code already used", expiry);
         }
-        long now = System.currentTimeMillis() / 1000;
-        expiry = Math.max(now, expiry) + codeDays.get(code) * 86400L;
-        usedCodes.add(code);
+        expiry = Math.max(System.currentTimeMillis() / 1000, expiry) + codeDays.get(code) * 86400L;
         expiries.put(device, expiry);
         return reply(200, "ok", expiry);
     }
 
-    private static JSONObject reply(int code, String message, long expiry) {
-        try {
-            return new JSONObject().put("code", code).put("msg", message).put("di", expiry);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String decrypt(String body) throws GeneralSecurityException {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
-        return new String(cipher.doFinal(Base64.getDecoder().decode(body)), StandardCharsets.UTF_8);
+    // The answer that the app's ResponseHandler reads.
+    private static String reply(int code, String message, long expiry) {
+        return new JSONObject(Map.of("code", code, "msg", message, "di", expiry)).toString();
     }
 }

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for razerdp's BasePopupWindow in the form InputPopup uses, which the served versions
- * lack: a window over the activity (a Dialog, so that a back press can be refused) whose content
- * comes from onCreateContentView, shown and dismissed with the subclass's animations.
+ * Stand-in for razerdp's BasePopupWindow in the form InputPopup uses, which no served version has:
+ * a Dialog (so that a back press can be refused) showing onCreateContentView with the subclass's
+ * show and dismiss animations.
  */
 public abstract class BasePopupWindow extends Dialog {
     private final View contentView;
@@ -30,13 +30,9 @@ public abstract class BasePopupWindow extends Dialog {
 
     public abstract View onCreateContentView();
 
-    protected Animation onCreateShowAnimation() {
-        return null;
-    }
+    protected abstract Animation onCreateShowAnimation();
 
-    protected Animation onCreateDismissAnimation() {
-        return null;
-    }
+    protected abstract Animation onCreateDismissAnimation();
 
     // Inflates the layout keeping its own size.
     public View createPopupById(int layoutId) {
@@ -62,7 +58,7 @@ public abstract class BasePopupWindow extends Dialog {
         getWindow().setGravity(gravity);
     }
 
-    // The field is focused and the keyboard opened when the popup shows.
+    // Focuses the field and opens the keyboard when the popup shows.
     public void setAutoShowInputMethod(EditText editText, boolean show) {
         autoShowInput = show ? editText : null;
     }
@@ -73,28 +69,20 @@ public abstract class BasePopupWindow extends Dialog {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         show();
-        Animation animation = onCreateShowAnimation();
-        if (animation != null) {
-            contentView.startAnimation(animation);
-        }
+        contentView.startAnimation(onCreateShowAnimation());
     }
 
     // Plays the dismiss animation, then closes.
     @Override
     public void dismiss() {
         Animation animation = onCreateDismissAnimation();
-        if (animation == null || !isShowing()) {
-            super.dismiss();
-            return;
-        }
         contentView.startAnimation(animation);
         contentView.postDelayed(super::dismiss, animation.getDuration());
     }
 
     protected Animation getDefaultScaleAnimation(boolean in) {
-        float from = in ? 0f : 1f;
-        float to = in ? 1f : 0f;
-        Animation animation = new ScaleAnimation(from, to, from, to,
+        float from = in ? 0 : 1;
+        Animation animation = new ScaleAnimation(from, 1 - from, from, 1 - from,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(300);
         animation.setFillAfter(true);

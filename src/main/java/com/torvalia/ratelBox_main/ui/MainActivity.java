@@ -2,12 +2,10 @@ package com.torvalia.ratelBox_main.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torvalia.ratelBox_main.R;
 import com.torvalia.ratelBox_main.callback.ActivationListener;
-import com.torvalia.ratelBox_main.callback.ResultCallback;
 import com.torvalia.ratelBox_main.controlsync.ApiClient;
 import com.torvalia.ratelBox_main.device.DeviceIdentity;
 import com.torvalia.ratelBox_main.ui.view.popup.InputPopup;
@@ -54,19 +52,11 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         statusView = (TextView) findViewById(R.id.status);
-        findViewById(R.id.activate).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new InputPopup(MainActivity.this, new ResultCallback() {
-                    @Override
-                    public void onResult(String code) {
-                        ApiClient.getInstance().setUserCode(code);
-                        showLoading(getString(R.string.activating));
-                        ApiClient.getInstance().useInviteCode(code, activationListener);
-                    }
-                }).showPopupWindow();
-            }
-        });
+        findViewById(R.id.activate).setOnClickListener(v -> new InputPopup(this, code -> {
+            ApiClient.getInstance().setUserCode(code);
+            showLoading(getString(R.string.activating));
+            ApiClient.getInstance().useInviteCode(code, activationListener);
+        }).showPopupWindow());
         DeviceIdentity.ensureUserToken();
         checkUser();
     }
