@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -104,7 +107,8 @@ public class JobsTest {
         popup.findViewById(R.id.d6).performClick();
         assertTrue(popup.isShowing());
 
-        input.setText("MONTH-3012");
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "MONTH-3012"));
+        input.performLongClick();
         popup.findViewById(R.id.d6).performClick();
         AppHost.awaitLoading();
         assertFalse(popup.isShowing());
