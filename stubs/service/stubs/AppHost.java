@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Not a test: the app's host for the README's start command (mvn test -Dtest=AppHost [-Dcode=…]).
@@ -63,12 +64,16 @@ public class AppHost {
 
     /** Runs the main looper until no loading dialog shows, that is until the service has answered. */
     public static void awaitLoading() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && ShadowDialog.getShownDialogs().stream()
-                .anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing())) {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Runs the main looper, where the app's http callbacks arrive, until done (10 s at most). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -193,10 +193,7 @@ public class JobsTest {
     }
 
     private String answer() throws InterruptedException {
-        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppHost.idleUntil(() -> !answers.isEmpty());
         return answers.remove(0);
     }
 
