@@ -72,9 +72,12 @@ public abstract class BasePopupWindow extends Dialog {
         contentView.startAnimation(onCreateShowAnimation());
     }
 
-    // Plays the dismiss animation, then closes.
+    // Plays the dismiss animation, then closes; a popup that isn't showing has nothing to close.
     @Override
     public void dismiss() {
+        if (!isShowing()) {
+            return;
+        }
         Animation animation = onCreateDismissAnimation();
         contentView.startAnimation(animation);
         contentView.postDelayed(super::dismiss, animation.getDuration());

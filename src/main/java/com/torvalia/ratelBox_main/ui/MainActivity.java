@@ -33,7 +33,8 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    // A used code is checked again with the service, which then shows the new status.
+    // Once a code is accepted, the device is checked again with the service, which then shows the
+    // new status.
     private final ActivationListener activationListener = new ActivationListener() {
         @Override
         public void onSuccess() {
