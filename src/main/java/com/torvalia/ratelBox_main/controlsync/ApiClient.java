@@ -2,8 +2,8 @@ package com.torvalia.ratelBox_main.controlsync;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb;
-import com.blankj.utilcode.util.u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u55beu5467u7a6e;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.torvalia.ratelBox_main.callback.ActivationListener;
 import com.torvalia.ratelBox_main.crypto.AppConfig;
 import com.torvalia.ratelBox_main.crypto.LocalFileStore;
@@ -32,26 +32,26 @@ public class ApiClient {
     }
 
     public String getSavedDevice() {
-        return u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗秷("pd");
+        return SPUtils.getInstance().getString("pd");
     }
 
     public boolean isUserChecked() {
-        return u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗畣("cu1", false);
+        return SPUtils.getInstance().getBoolean("cu1", false);
     }
 
     public String getUserCode() {
-        return u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗畣("u1", "");
+        return SPUtils.getInstance().getString("u1", "");
     }
 
     public void setUserToken(String userToken) {
-        u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗秷("u2", userToken);
+        SPUtils.getInstance().put("u2", userToken);
     }
 
     public void setDeviceExpire(long di) {
         if (di != 0) {
-            u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗秷("pd", u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u55beu5467u7a6e.喽堗秷喽堗秷喽堗秷喽堗秷(di * 1000, AppConfig.getDateFormat()));
+            SPUtils.getInstance().put("pd", TimeUtils.millis2String(di * 1000, AppConfig.getDateFormat()));
         } else {
-            u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗秷("pd", "");
+            SPUtils.getInstance().put("pd", "");
         }
     }
 
@@ -90,7 +90,7 @@ public class ApiClient {
     }
 
     public void setUserCode(String code) {
-        u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗秷("u1", code);
+        SPUtils.getInstance().put("u1", code);
     }
 
     public void useInviteCode(String code, ActivationListener listener) {
@@ -130,7 +130,7 @@ public class ApiClient {
     }
 
     public void setUserChecked(boolean isChecked) {
-        u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗秷("cu1", isChecked);
+        SPUtils.getInstance().put("cu1", isChecked);
     }
 
     // The license file content is checked by native code; a result of 1 means valid.
@@ -150,6 +150,6 @@ public class ApiClient {
     }
 
     public String getUserToken() {
-        return u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cb.喽堗秷喽堗秷喽堗秷喽堗秷().喽堗秷喽堗秷喽堗秷喽堗畣("u2", "");
+        return SPUtils.getInstance().getString("u2", "");
     }
 }

@@ -5,8 +5,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.blankj.utilcode.util.u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cbu7563;
-import com.blankj.utilcode.util.u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u7a6e;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.torvalia.ratelBox_main.MainApp;
 import com.torvalia.ratelBox_main.controlsync.ApiClient;
 
@@ -27,33 +27,33 @@ public class DeviceIdentity {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             String wm = info.getMacAddress();
-            if (!u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cbu7563.喽堗秷喽堗秷喽堗秷喽堗秷(wm)) {
+            if (!StringUtils.isEmpty(wm)) {
                 sb.append("wifi").append(wm);
             }
 
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = telManager.getDeviceId();
-            if (!u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cbu7563.喽堗秷喽堗秷喽堗秷喽堗秷(deviceId)) {
+            if (!StringUtils.isEmpty(deviceId)) {
                 sb.append("imei").append(deviceId);
             }
 
             String sn = telManager.getSimSerialNumber();
-            if (!u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cbu7563.喽堗秷喽堗秷喽堗秷喽堗秷(sn)) {
+            if (!StringUtils.isEmpty(sn)) {
                 sb.append("sn").append(sn);
             }
             String uuid = randomUuid();
-            if (!u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cbu7563.喽堗秷喽堗秷喽堗秷喽堗秷(uuid)) {
+            if (!StringUtils.isEmpty(uuid)) {
                 sb.append("id").append(uuid);
             }
         } catch (Exception e) {
             e.printStackTrace();
             sb.append("id").append(randomUuid());
         }
-        return u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u7a6e.喽堗秷喽堗秷喽堗秷喽堗秷(sb.toString());
+        return EncryptUtils.encryptMD5ToString(sb.toString());
     }
 
     public static void ensureUserToken() {
-        if (u55bdu5817u79f7u55bdu5817u79f7u55bdu5817u79f7u5588u55cbu7563.喽堗秷喽堗秷喽堗秷喽堗秷(ApiClient.getInstance().getUserToken())) {
+        if (StringUtils.isEmpty(ApiClient.getInstance().getUserToken())) {
             ApiClient.getInstance().setUserToken(buildDeviceId(MainApp.getInstance()));
         }
     }
