@@ -29,19 +29,19 @@ public class ImmersionBar {
     }
 
     // Chooses the status bar's colour.
-    public ImmersionBar 喽堗秷喽堗秷喽堗秷喽堗秷(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         this.colorRes = colorRes;
         return this;
     }
 
     // Applies the chosen colour to the window's status bar.
-    public void 喽堗秷喽堗秷喽堗秷喽堗秷() {
+    public void init() {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
     }
 
     // Forgets the activity's bar.
-    public void 喽堗秷喽堗秷喽堗秷喽堗畣() {
+    public void destroy() {
         BARS.remove(activity);
     }
 }

@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
         // Tears down only when onCreate set it up, so isImmersionEnabled must return the same
         // value for the whole lifecycle.
         if (isImmersionEnabled()) {
-            ImmersionBar.with(this).喽堗秷喽堗秷喽堗秷喽堗畣();
+            ImmersionBar.with(this).destroy();
         }
     }
 
@@ -68,8 +68,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void initStatusBar() {
         ImmersionBar.with(this)
-                .喽堗秷喽堗秷喽堗秷喽堗秷(R.color.ab)
-                .喽堗秷喽堗秷喽堗秷喽堗秷();
+                .statusBarColor(R.color.ab)
+                .init();
     }
 
     /**
