@@ -31,7 +31,7 @@ public class ApiClient {
         return instance;
     }
 
-    public String getSavedDevice() {
+    public String getDeviceExpire() {
         return SPUtils.getInstance().getString("pd");
     }
 

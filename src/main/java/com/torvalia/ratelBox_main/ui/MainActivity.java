@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showStatus() {
-        String expiry = ApiClient.getInstance().getSavedDevice();
+        String expiry = ApiClient.getInstance().getDeviceExpire();
         String device = TextUtils.isEmpty(expiry) ? getString(R.string.not_activated) : getString(R.string.expires, expiry);
         boolean licensed = ApiClient.getInstance().verifyNativeLicense(this);
         statusView.setText(device + "\n" + getString(licensed ? R.string.licence_valid : R.string.licence_invalid));

@@ -112,7 +112,7 @@ public class JobsTest {
         popup.findViewById(R.id.d6).performClick();
         AppHost.awaitLoading();
         assertFalse(popup.isShowing());
-        assertTrue(status(), status().startsWith(activity.getString(R.string.expires, api.getSavedDevice())));
+        assertTrue(status(), status().startsWith(activity.getString(R.string.expires, api.getDeviceExpire())));
 
         activity.findViewById(R.id.activate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.d6).performClick();
@@ -201,18 +201,18 @@ public class JobsTest {
     public void responseHandlerSavesSuccessAndPassesFailures() throws Exception {
         ResponseHandler.handleResponse("{\"code\":200,\"msg\":\"ok\",\"di\":86400}", listener);
         assertEquals("ok", answer());
-        assertEquals(new SimpleDateFormat(AppConfig.getDateFormat()).format(new Date(86400000L)), api.getSavedDevice());
+        assertEquals(new SimpleDateFormat(AppConfig.getDateFormat()).format(new Date(86400000L)), api.getDeviceExpire());
         assertTrue(api.isUserChecked());
 
         ResponseHandler.handleResponse("{\"code\":409,\"msg\":\"refused\",\"di\":0}", listener);
         assertEquals("refused", answer());
-        assertNotEquals("", api.getSavedDevice());
+        assertNotEquals("", api.getDeviceExpire());
         ResponseHandler.handleResponse("<html>", listener);
         assertNotEquals("ok", answer());
 
         ResponseHandler.handleResponse("{\"code\":200,\"msg\":\"ok\",\"di\":0}", listener);
         assertEquals("ok", answer());
-        assertEquals("", api.getSavedDevice());
+        assertEquals("", api.getDeviceExpire());
     }
 
     @Test
@@ -236,7 +236,7 @@ public class JobsTest {
         DeviceIdentity.ensureUserToken();
         api.useInviteCode("WEEK-7301", listener);
         assertEquals("ok", answer());
-        String expiry = api.getSavedDevice();
+        String expiry = api.getDeviceExpire();
         assertNotEquals("", expiry);
 
         api.useInviteCode("WEEK-7301", listener);
@@ -245,6 +245,6 @@ public class JobsTest {
         api.setDeviceExpire(0);
         api.checkUser(listener);
         assertEquals("ok", answer());
-        assertEquals(expiry, api.getSavedDevice());
+        assertEquals(expiry, api.getDeviceExpire());
     }
 }
